@@ -92,7 +92,7 @@ class DashboardActivity : AppCompatActivity() {
 
         // Stored in the companion so that openView can change screens without an activity
         // reference.
-        fragmentManager = supportFragmentManager
+        DashboardActivity.fragmentManager = supportFragmentManager
         init()
     }
 

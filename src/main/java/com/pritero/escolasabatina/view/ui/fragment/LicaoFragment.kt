@@ -37,7 +37,7 @@ class LicaoFragment : Fragment(), OnListFragmentInteractionLicao {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        DashboardActivity.setFragment("LicaoFragment")
+        DashboardActivity.fragment = "LicaoFragment"
     }
 
 

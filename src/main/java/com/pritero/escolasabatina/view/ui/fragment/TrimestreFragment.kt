@@ -44,7 +44,7 @@ class TrimestreFragment : Fragment(), OnListFragmentInteractionListener {
             columnCount = it.getInt(ARG_COLUMN_COUNT)
         }
 
-        DashboardActivity.setFragment("TrimestreFragment")
+        DashboardActivity.fragment = "TrimestreFragment"
     }
 
     override fun onCreateView(

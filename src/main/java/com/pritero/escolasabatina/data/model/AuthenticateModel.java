@@ -1,0 +1,15 @@
+package com.pritero.escolasabatina.data.model;
+
+public class AuthenticateModel {
+
+    private String username;
+    private String password;
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}

@@ -1,0 +1,13 @@
+package com.pritero.escolasabatina.service;
+
+import com.pritero.escolasabatina.data.model.Usuario;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface UsuarioService {
+
+    @POST("usuario")
+    Call<Usuario> criarUsuario(@Body Usuario usuario);
+}
