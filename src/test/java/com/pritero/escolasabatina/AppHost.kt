@@ -42,7 +42,7 @@ class AppHost {
         println("== $step")
         if (activity.isFinishing) println("(the activity has closed)")
         else texts(activity.window.decorView).forEach { println("  $it") }
-        shadowOf(activity).nextStartedActivity?.let { println("started: $it") }
+        shadowOf(activity).nextStartedActivity?.let { println("started: ${it.action} ${it.dataString ?: it.component}") }
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         ShadowToast.reset()
     }

@@ -37,20 +37,21 @@ fun shown(view: View): List<View> = when {
 /** What a view shows: its text, or a field's hint while the field is empty. */
 fun label(view: View): String? = when {
     view is EditText && view.text.isEmpty() -> view.hint?.toString()
-    view is TextView && view.text.isNotEmpty() -> view.text.toString()
+    view is TextView && view.text.isNotEmpty() ->
+        (view.transformationMethod?.getTransformation(view.text, view) ?: view.text).toString()
     else -> null
 }
 
-fun texts(root: View): List<String> = shown(root).mapNotNull(::label)
+/** What the screen shows, a field's error in brackets after it. */
+fun texts(root: View): List<String> =
+        shown(root).mapNotNull { view -> label(view)?.plus((view as? TextView)?.error?.let { " [$it]" } ?: "") }
 
-fun find(root: View, text: String): View = shown(root).first { label(it) == text }
+fun find(root: View, text: String): View = shown(root).first { label(it).equals(text, ignoreCase = true) }
 
 /** Taps the nearest clickable view around the one that shows this text. */
-fun tap(root: View, text: String) {
-    var view = find(root, text)
-    while (!view.isClickable) view = view.parent as View
-    view.performClick()
-}
+fun tap(root: View, text: String) = shown(root).filter { label(it).equals(text, ignoreCase = true) }
+        .firstNotNullOf { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } }
+        .performClick()
 
 /** The stand-in API server for each test, and the app's static state as at a new start. */
 @RunWith(RobolectricTestRunner::class)
