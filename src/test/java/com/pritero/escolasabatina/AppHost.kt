@@ -38,7 +38,8 @@ class AppHost {
     }
 
     private fun show(activity: Activity, step: String) {
-        waitFor(1000) { false }
+        waitFor(500) { false }
+        waitFor { DashboardActivity.progressBar?.isShown != true } // a list's answer
         println("== $step")
         if (activity.isFinishing) println("(the activity has closed)")
         else texts(activity.window.decorView).forEach { println("  $it") }
