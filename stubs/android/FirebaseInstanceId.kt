@@ -9,10 +9,7 @@ class InstanceIdResult(val token: String)
 class Task<T>(val result: T?, val exception: Exception?) {
     val isSuccessful get() = exception == null
 
-    fun addOnCompleteListener(listener: (Task<T>) -> Unit): Task<T> {
-        listener(this)
-        return this
-    }
+    fun addOnCompleteListener(listener: (Task<T>) -> Unit) = listener(this)
 }
 
 class FirebaseInstanceId private constructor() {
@@ -20,8 +17,6 @@ class FirebaseInstanceId private constructor() {
 
     companion object {
         private val instance = FirebaseInstanceId()
-
-        @JvmStatic
         fun getInstance() = instance
     }
 }

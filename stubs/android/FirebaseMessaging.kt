@@ -6,8 +6,6 @@ class FirebaseMessaging private constructor() {
 
     companion object {
         private val instance = FirebaseMessaging()
-
-        @JvmStatic
         fun getInstance() = instance
     }
 }

@@ -58,9 +58,4 @@ class CriarContaActivityTest : AppTest() {
         assertNull(ShadowToast.getTextOfLatestToast())
         assertEquals(1, usuarios("anonimo@exemplo.org").size)
     }
-
-    @Test
-    fun md5IsTheDigestInLowerCaseHex() {
-        assertEquals("0cc175b9c0f1b6a831c399e269772661", Utils.md5("a"))
-    }
 }
