@@ -1,6 +1,6 @@
 // Stand-in for the app's API server (test scope): the calls of service/*.java on the JDK's HttpServer, with
 // the data of stubs/server/data.json. It keeps the users it creates and issues a token at each login; the
-// lists take the Authorization header without checking it.
+// lists refuse an Authorization header that holds no issued token.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -19,7 +19,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 public class ApiServer {
@@ -29,6 +31,7 @@ public class ApiServer {
     public final JsonObject data;
     /** The paths asked for, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Set<String> tokens = new HashSet<>();
 
     public ApiServer() throws IOException {
         data = gson.fromJson(Files.readString(Paths.get("stubs/server/data.json")), JsonObject.class);
@@ -49,6 +52,11 @@ public class ApiServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         requests.add(path);
+        String bearer = exchange.getRequestHeaders().getFirst("Authorization");
+        if (bearer != null && !tokens.contains(bearer.substring(7))) {
+            send(exchange, 401, null);
+            return;
+        }
         JsonObject body = exchange.getRequestMethod().equals("POST")
                 ? gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class)
                 : null;
@@ -57,10 +65,11 @@ public class ApiServer {
             case "/auth":
                 String username = body.get("username").getAsString();
                 for (JsonElement usuario : usuarios) {
-                    if ((username.equals(text(usuario, "nome")) || username.equals(text(usuario, "email")))
-                            && body.get("password").getAsString().equals(text(usuario, "password"))) {
+                    if (username.equals(text(usuario, "nome")) && body.get("password").getAsString().equals(text(usuario, "password"))) {
                         JsonObject answer = withoutPassword(usuario);
-                        answer.addProperty("token", UUID.randomUUID().toString());
+                        String token = UUID.randomUUID().toString();
+                        tokens.add(token);
+                        answer.addProperty("token", token);
                         send(exchange, 200, answer);
                         return;
                     }

@@ -3,6 +3,7 @@ package com.pritero.escolasabatina
 import android.view.View
 import android.widget.TextView
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.pritero.escolasabatina.data.helper.DataBaseHelper
 import com.pritero.escolasabatina.data.model.Licao
 import com.pritero.escolasabatina.data.model.Trimestre
@@ -80,13 +81,25 @@ class LicoesTest : AppTest() {
     }
 
     @Test
+    fun anEmptyLessonListIsAskedForAgain() {
+        server.data.add("licoes", JsonArray())
+        activity = launch()
+        for (n in 1..2) {
+            step("Lições", "Os Salmos")
+            tap(activity.window.decorView, "Os Salmos")
+            assertTrue(waitFor { server.requests.count { it == "/licao" } == n && LicaoFragment.listLicao != null })
+            back { screen() is TrimestreFragment }
+            back { screen() is MenuFragment }
+        }
+    }
+
+    @Test
     fun orderByDescSortsTrimestresAndLessons() {
         val gson = Gson()
         fun trimestres(json: String) = TrimestreFragment()
                 .orderByDesc(gson.fromJson(json, Array<Trimestre>::class.java).toMutableList()).map { "${it.ano}/${it.numero}" }
-        // the earlier swaps only when both its ano and its numero are greater
-        assertEquals(listOf("2020/3", "2019/1"), trimestres("""[{"ano":2020,"numero":3},{"ano":2019,"numero":1}]"""))
-        assertEquals(listOf("2019/3", "2020/1"), trimestres("""[{"ano":2020,"numero":1},{"ano":2019,"numero":3}]"""))
+        assertEquals(listOf("2020/1", "2019/4", "2019/3"),
+                trimestres("""[{"ano":2019,"numero":3},{"ano":2020,"numero":1},{"ano":2019,"numero":4}]"""))
 
         val licoes = gson.fromJson("""[{"numero":3},{"numero":1},{"numero":2}]""", Array<Licao>::class.java)
         assertEquals(listOf(3, 2, 1), LicaoFragment().orderByDesc(licoes.toMutableList()).map { it.numero })

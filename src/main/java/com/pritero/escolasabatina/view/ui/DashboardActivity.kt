@@ -54,7 +54,7 @@ class DashboardActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
 
         // Must be set before any call to refreshToken, which reads it through the companion.
-        context = this
+        context = applicationContext
         mContext = this;
         progressBar = findViewById(R.id.progressBar)
 
@@ -163,7 +163,7 @@ class DashboardActivity : AppCompatActivity() {
             }
         }
 
-        fun refreshToken() {
+        fun refreshToken(onToken: () -> Unit = {}) {
             // Uses the context saved in onCreate, so refreshToken must not run before an activity
             // has been created.
             val dataBaseHelper = DataBaseHelper(context)
@@ -181,6 +181,8 @@ class DashboardActivity : AppCompatActivity() {
                 // expiry equal to now counts as expired and triggers a new login.
                 if ( compareTo > 0) {
                     Constants.instance.token = usuario.get(0).getToken()
+                    dataBaseHelper.close()
+                    onToken()
                     return
                 }
             }
@@ -189,7 +191,7 @@ class DashboardActivity : AppCompatActivity() {
             mAuth.setPassword("PASSWORD_PLACEHOLDER")
 
             // The login runs asynchronously, so refreshToken returns before the token is set and
-            // callers cannot rely on it right after the call.
+            // callers wait for onToken, which runs once the login has answered.
             var call = APIUtils.getAuthService().auth(mAuth)
             call!!.enqueue(object : Callback<Usuario> {
                 override fun onResponse(call: Call<Usuario>, response: Response<Usuario>) {
@@ -211,12 +213,16 @@ class DashboardActivity : AppCompatActivity() {
                         }
 
                     }
+                    dataBaseHelper.close()
+                    onToken()
                 }
 
                 // On failure nothing is saved and Constants.instance.token keeps its previous
                 // value.
                 override fun onFailure(call: Call<Usuario>, t: Throwable) {
                     Log.e("ERROR GGGGGGGG: ", t.message)
+                    dataBaseHelper.close()
+                    onToken()
                 }
             })
         }

@@ -81,39 +81,40 @@ class LicaoFragment : Fragment(), OnListFragmentInteractionLicao {
         }
 
         // Set the adapter
-        if(listLicao == null || listLicao!![0].guidCategory != trimestre?.guid ){
-            // Reached only when no lessons are cached, or when the cached lessons belong to
-            // another trimestre, judged by the first item's guidCategory.
+        if(listLicao == null || listLicao!!.firstOrNull()?.guidCategory != trimestre?.guid ){
+            // Reached when no lessons are cached, the cached list is empty, or the cached lessons
+            // belong to another trimestre, judged by the first item's guidCategory.
             DashboardActivity.progressBar!!.visibility = View.VISIBLE
-            // The token is refreshed first because the next line reads it into the Bearer header.
-            DashboardActivity.refreshToken()
-            val call: Call<List<Licao>>? = APIUtils.getLicaoService().listar("Bearer ${Constants.getInstance().token}", trimestre!!.guid)
+            // The request waits for the token, which it reads into the Bearer header.
+            DashboardActivity.refreshToken {
+                val call: Call<List<Licao>>? = APIUtils.getLicaoService().listar("Bearer ${Constants.getInstance().token}", trimestre!!.guid)
 
-            call!!.enqueue(object :  Callback<List<Licao>> {
-                override fun onResponse(call: Call<List<Licao>>, response: Response<List<Licao>>) {
-                    if(response.isSuccessful){
+                call!!.enqueue(object :  Callback<List<Licao>> {
+                    override fun onResponse(call: Call<List<Licao>>, response: Response<List<Licao>>) {
+                        if(response.isSuccessful){
 
-                        val itens: List<Licao>? = response.body()
+                            val itens: List<Licao>? = response.body()
 
-                        if (itens != null) {
-                            // Kept in the companion object, so a new LicaoFragment for the same
-                            // trimestre reuses it without a request.
-                            listLicao = itens
-                            changeRecyclerview(listLicao!!, view)
+                            if (itens != null) {
+                                // Kept in the companion object, so a new LicaoFragment for the same
+                                // trimestre reuses it without a request.
+                                listLicao = itens
+                                changeRecyclerview(listLicao!!, view)
+                            }
+
+                        }else{
+                            Toast.makeText(context, "falha no registo", Toast.LENGTH_LONG).show()
                         }
-
-                    }else{
-                        Toast.makeText(context, "falha no registo", Toast.LENGTH_LONG).show()
+                        DashboardActivity.progressBar!!.visibility = View.GONE
                     }
-                    DashboardActivity.progressBar!!.visibility = View.GONE
-                }
 
-                override fun onFailure(call: Call<List<Licao>>, t: Throwable) {
-                    DashboardActivity.progressBar!!.visibility = View.GONE
-                    Log.e("ERROR GGGGGGGG: ", t.message)
+                    override fun onFailure(call: Call<List<Licao>>, t: Throwable) {
+                        DashboardActivity.progressBar!!.visibility = View.GONE
+                        Log.e("ERROR GGGGGGGG: ", t.message)
 
-                }
-            })
+                    }
+                })
+            }
         }else{
             changeRecyclerview(listLicao!!, view)
         }

@@ -56,31 +56,32 @@ class TrimestreFragment : Fragment(), OnListFragmentInteractionListener {
         // Set the adapter
         if(listTrimestre == null){
             DashboardActivity.progressBar!!.visibility = View.VISIBLE
-            DashboardActivity.refreshToken()
-            val call: Call<List<Trimestre>>? = APIUtils.getTrimestreService().listar("Bearer ${Constants.getInstance().token}")
+            DashboardActivity.refreshToken {
+                val call: Call<List<Trimestre>>? = APIUtils.getTrimestreService().listar("Bearer ${Constants.getInstance().token}")
 
-            call!!.enqueue(object :  Callback<List<Trimestre>> {
-                override fun onResponse(call: Call<List<Trimestre>>, response: Response<List<Trimestre>>) {
-                    if(response.isSuccessful){
+                call!!.enqueue(object :  Callback<List<Trimestre>> {
+                    override fun onResponse(call: Call<List<Trimestre>>, response: Response<List<Trimestre>>) {
+                        if(response.isSuccessful){
 
-                        val itens: List<Trimestre>? = response.body()
+                            val itens: List<Trimestre>? = response.body()
 
-                        if (itens != null) {
-                            listTrimestre = itens
-                            changeRecyclerview(listTrimestre!!, view)
+                            if (itens != null) {
+                                listTrimestre = itens
+                                changeRecyclerview(listTrimestre!!, view)
+                            }
+
+                        }else{
+                            Toast.makeText(context, "falha no registo", Toast.LENGTH_LONG).show()
                         }
-
-                    }else{
-                        Toast.makeText(context, "falha no registo", Toast.LENGTH_LONG).show()
+                        DashboardActivity.progressBar!!.visibility = View.GONE
                     }
-                    DashboardActivity.progressBar!!.visibility = View.GONE
-                }
 
-                override fun onFailure(call: Call<List<Trimestre>>, t: Throwable) {
-                    DashboardActivity.progressBar!!.visibility = View.GONE
-                    Log.e("ERROR: ", t.message)
-                }
-            })
+                    override fun onFailure(call: Call<List<Trimestre>>, t: Throwable) {
+                        DashboardActivity.progressBar!!.visibility = View.GONE
+                        Log.e("ERROR: ", t.message)
+                    }
+                })
+            }
         }else{
             changeRecyclerview(listTrimestre!!, view)
         }
@@ -99,17 +100,16 @@ class TrimestreFragment : Fragment(), OnListFragmentInteractionListener {
     }
 
     /**
-     * Swaps only when the earlier item has both a greater ano and a greater numero. (2020,3)
-     * before (2019,1) swaps; (2020,1) before (2019,3) stays. The result is then reversed. The cast
-     * reorders the caller's list itself.
+     * Bubble-sorts ascending by ano, then numero, then reverses, so the latest trimestre comes
+     * first. The cast reorders the caller's list itself.
      */
     fun orderByDesc(itens: List<Trimestre>): List<Trimestre>{
         // Sorts the given list in place, then reverses it
         val novoItens = itens as MutableList<Trimestre>
         for (i in itens.indices) {
             for (j in 1 until itens.size - i) {
-                if (novoItens[j - 1] != null && itens[j] != null && novoItens[j - 1].ano > itens[j].ano) {
-                    if (novoItens[j - 1].numero > itens[j].numero) {
+                if (novoItens[j - 1] != null && itens[j] != null && novoItens[j - 1].ano >= itens[j].ano) {
+                    if (novoItens[j - 1].ano > itens[j].ano || novoItens[j - 1].numero > itens[j].numero) {
                         val temp = itens[j - 1]
                         novoItens[j - 1] = novoItens[j]
                         novoItens[j] = temp

@@ -33,31 +33,32 @@ class VideoFragment : Fragment(), OnListVideoFragmentInteractionListener {
         val view = inflater.inflate(R.layout.fragment_trimestre, container, false)
 
         DashboardActivity.progressBar!!.visibility = View.VISIBLE
-        DashboardActivity.refreshToken()
-        val call: Call<List<Video>>? = APIUtils.getVideoService().listar("Bearer ${Constants.getInstance().token}")
+        DashboardActivity.refreshToken {
+            val call: Call<List<Video>>? = APIUtils.getVideoService().listar("Bearer ${Constants.getInstance().token}")
 
-        call!!.enqueue(object : Callback<List<Video>> {
-            override fun onResponse(call: Call<List<Video>>, response: Response<List<Video>>) {
-                if (response.isSuccessful) {
-                    val itens: List<Video>? = response.body()
+            call!!.enqueue(object : Callback<List<Video>> {
+                override fun onResponse(call: Call<List<Video>>, response: Response<List<Video>>) {
+                    if (response.isSuccessful) {
+                        val itens: List<Video>? = response.body()
 
-                    if (itens != null) {
-                        with(view as RecyclerView) {
-                            layoutManager = LinearLayoutManager(context)
-                            adapter = VideoRecyclerViewAdapter(itens, this@VideoFragment)
+                        if (itens != null) {
+                            with(view as RecyclerView) {
+                                layoutManager = LinearLayoutManager(context)
+                                adapter = VideoRecyclerViewAdapter(itens, this@VideoFragment)
+                            }
                         }
+                    } else {
+                        Toast.makeText(context, "falha no registo", Toast.LENGTH_LONG).show()
                     }
-                } else {
-                    Toast.makeText(context, "falha no registo", Toast.LENGTH_LONG).show()
+                    DashboardActivity.progressBar!!.visibility = View.GONE
                 }
-                DashboardActivity.progressBar!!.visibility = View.GONE
-            }
 
-            override fun onFailure(call: Call<List<Video>>, t: Throwable) {
-                DashboardActivity.progressBar!!.visibility = View.GONE
-                Log.e("ERROR: ", t.message)
-            }
-        })
+                override fun onFailure(call: Call<List<Video>>, t: Throwable) {
+                    DashboardActivity.progressBar!!.visibility = View.GONE
+                    Log.e("ERROR: ", t.message)
+                }
+            })
+        }
         return view
     }
 
