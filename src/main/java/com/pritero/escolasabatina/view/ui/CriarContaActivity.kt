@@ -35,6 +35,7 @@ class CriarContaActivity : AppCompatActivity() {
     private lateinit var criarContaViewModel: CriarContaViewModel
 
     private lateinit var userService : UsuarioService
+    private var enviado = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +74,7 @@ class CriarContaActivity : AppCompatActivity() {
                     if (criarContaFormState.passwordCorrectError != null) {
                         editTextTextPasswordCorrect.error = getString(criarContaFormState.passwordCorrectError!!)
                     }
-                    if (criarContaFormState.isDataValid) {
+                    if (criarContaFormState.isDataValid && enviado) {
                         criarUsuario()
                     }
                 }
@@ -82,6 +83,7 @@ class CriarContaActivity : AppCompatActivity() {
 
         button.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
+                enviado = true
                 criarContaViewModel.criarContaDataChanged(
                     editTextTextPersonName.text.toString(),
                     editTextTextEmailAddress.text.toString(),
