@@ -55,7 +55,7 @@ class DashboardActivity : AppCompatActivity() {
 
         // Must be set before any call to refreshToken, which reads it through the companion.
         context = applicationContext
-        mContext = this;
+        mContext = this
         progressBar = findViewById(R.id.progressBar)
 
         mAdView = findViewById(R.id.adView)
@@ -98,10 +98,10 @@ class DashboardActivity : AppCompatActivity() {
 
     fun init() {
         menu_fragment = MenuFragment()
-        val xsType = supportFragmentManager.beginTransaction()
-        xsType.replace(R.id.fragment_container, menu_fragment!!)
-        xsType.addToBackStack(null)
-        xsType.commit()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.fragment_container, menu_fragment!!)
+        transaction.addToBackStack(null)
+        transaction.commit()
         fragment = "MenuFragment"
     }
 
@@ -128,36 +128,36 @@ class DashboardActivity : AppCompatActivity() {
                     val mVideoFragment = VideoFragment()
                     // fragmentManager is set only in onCreate, so openView must not run before
                     // that.
-                    val xsVideoFragment = fragmentManager!!.beginTransaction()
-                    xsVideoFragment.replace(R.id.fragment_container, mVideoFragment)
+                    val transaction = fragmentManager!!.beginTransaction()
+                    transaction.replace(R.id.fragment_container, mVideoFragment)
                     // Every screen change is pushed onto the back stack, so back returns to the
                     // previous screen.
-                    xsVideoFragment.addToBackStack(null)
-                    xsVideoFragment.commit()
+                    transaction.addToBackStack(null)
+                    transaction.commit()
                     this.fragment = "VideoFragment"
                 }
                 "TrimestreFragment" -> {
                     val mTrimestreFragment = TrimestreFragment()
-                    val xsTrimestre = fragmentManager!!.beginTransaction()
-                    xsTrimestre.replace(R.id.fragment_container, mTrimestreFragment)
-                    xsTrimestre.addToBackStack(null)
-                    xsTrimestre.commit()
+                    val transaction = fragmentManager!!.beginTransaction()
+                    transaction.replace(R.id.fragment_container, mTrimestreFragment)
+                    transaction.addToBackStack(null)
+                    transaction.commit()
                     this.fragment = "TrimestreFragment"
                 }
                 "LicaoFragment" -> {
                     val mLicaoFragment = LicaoFragment()
-                    val xsLicao = fragmentManager!!.beginTransaction()
-                    xsLicao.replace(R.id.fragment_container, mLicaoFragment)
-                    xsLicao.addToBackStack(null)
-                    xsLicao.commit()
+                    val transaction = fragmentManager!!.beginTransaction()
+                    transaction.replace(R.id.fragment_container, mLicaoFragment)
+                    transaction.addToBackStack(null)
+                    transaction.commit()
                     this.fragment = "LicaoFragment"
                 }
                 "LicaoDiaFragment" -> {
                     val mLicaoDiaFragment = LicaoDiaFragment()
-                    val xsLicaoDia = fragmentManager!!.beginTransaction()
-                    xsLicaoDia.replace(R.id.fragment_container, mLicaoDiaFragment)
-                    xsLicaoDia.addToBackStack(null)
-                    xsLicaoDia.commit()
+                    val transaction = fragmentManager!!.beginTransaction()
+                    transaction.replace(R.id.fragment_container, mLicaoDiaFragment)
+                    transaction.addToBackStack(null)
+                    transaction.commit()
                     this.fragment = "LicaoDiaFragment"
                 }
             }
