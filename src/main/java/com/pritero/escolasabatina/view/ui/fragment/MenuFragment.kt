@@ -31,8 +31,8 @@ class MenuFragment : Fragment() {
         card_view_videos.setOnClickListener {
             DashboardActivity.openView("VideoFragment")
         }
-        val card_view_app_msms = view.findViewById<CardView>(R.id.app_meditacao)
-        card_view_app_msms.setOnClickListener {
+        val card_view_app_meditacao = view.findViewById<CardView>(R.id.app_meditacao)
+        card_view_app_meditacao.setOnClickListener {
             // Intent de redireciaonamento
             val uri = "com.pritero.meditacaomatinal"
 
@@ -53,8 +53,8 @@ class MenuFragment : Fragment() {
                 )
             }
         }
-        val card_view_app_bibliatelegram = view.findViewById<CardView>(R.id.app_semoes)
-        card_view_app_bibliatelegram.setOnClickListener {
+        val card_view_app_mensageiro = view.findViewById<CardView>(R.id.app_semoes)
+        card_view_app_mensageiro.setOnClickListener {
             // Intent de redireciaonamento
             val uri = "com.pritero.mensageiro"
 
