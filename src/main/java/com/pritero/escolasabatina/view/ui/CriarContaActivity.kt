@@ -97,9 +97,9 @@ class CriarContaActivity : AppCompatActivity() {
 
     fun criarUsuario() {
         val usuario = Usuario()
-        usuario. nome = editTextTextPersonName.text.toString()
-        usuario. email = editTextTextEmailAddress.text.toString()
-        usuario. password = Utils.md5(editTextTextPassword.text.toString())
+        usuario.nome = editTextTextPersonName.text.toString()
+        usuario.email = editTextTextEmailAddress.text.toString()
+        usuario.password = Utils.md5(editTextTextPassword.text.toString())
 
         var call: Call<Usuario> = userService.criarUsuario(usuario)!!
 
